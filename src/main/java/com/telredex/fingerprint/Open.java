@@ -417,12 +417,14 @@ public class Open extends AppCompatActivity {
 
         if (check && AdManager.getAd3()!=null)
             AdManager.getAd3().show(this);
+        else if (!check)
+            showCustomDialog2();
         arrayList = arrayListA;
         if (arrayList.size() > position) {
             pojo = arrayList.get(position).getNestPojo();
         }
 
-        if (getSharedPreferences("layout", 0).getBoolean("layout", true)) {
+        if (getSharedPreferences("layout", 0).getBoolean("layout", false)) {
             list(listPosition);
         } else {
             grid(listPosition);

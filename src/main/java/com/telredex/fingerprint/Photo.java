@@ -191,11 +191,11 @@ public class Photo extends AppCompatActivity {
 
 
          // active starts true, so the first start passes. After any onStop, including leaving for
-         // the play intent, the return goes through Verify. "activity" 3 and the file and value
+         // the play intent, the return goes through Verify. "activity" 3 and the file, value and xx
          // extras let Verify return here.
          if(!active){
              active=true;
-                                startActivity(new Intent(Photo.this, Verify.class).putExtra("resume",1).putExtra("activity",3).putExtra("file",file).putExtra("value",getIntent().getIntExtra("value",0)));
+                                startActivity(new Intent(Photo.this, Verify.class).putExtra("resume",1).putExtra("activity",3).putExtra("file",file).putExtra("value",getIntent().getIntExtra("value",0)).putExtra("xx",getIntent().getIntExtra("xx",0)));
 
              Log.e("DFdfdf","Lock");
 

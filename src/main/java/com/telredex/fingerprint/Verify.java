@@ -387,7 +387,7 @@ public class Verify extends AppCompatActivity {
 			}else if (getIntent().getIntExtra("activity",0)==2){
 				startActivity(new Intent(this,Open.class).putExtra("value", getIntent().getIntExtra("value", 0)));
 			}else if (getIntent().getIntExtra("activity",0)==3){
-				startActivity(new Intent(this,Photo.class).putExtra("file", getIntent().getStringExtra("file")).putExtra("value", getIntent().getIntExtra("value", 0)));
+				startActivity(new Intent(this,Photo.class).putExtra("file", getIntent().getStringExtra("file")).putExtra("value", getIntent().getIntExtra("value", 0)).putExtra("xx", getIntent().getIntExtra("xx", 0)));
 			}else if (getIntent().getIntExtra("activity",0)==4){
 				startActivity(new Intent(this,Setting.class));
 		    }else if (getIntent().getIntExtra("activity",0)==5){
