@@ -73,7 +73,7 @@ public class AdapterGridFolder extends RecyclerView.Adapter<RecyclerView.ViewHol
             view.name.setText(items.get(position).getFolderName());
             view.counter.setText(String.valueOf(files.size()));
             // A folder has no menu of its own, and its picture is its first file.
-            ((View) view.more.getParent()).setVisibility(View.GONE);
+            view.more.setVisibility(View.GONE);
             view.video.setVisibility(View.GONE);
             Glide.with(ctx).load(files.isEmpty() ? null : files.get(0).getDestFile()).into(view.image);
 
