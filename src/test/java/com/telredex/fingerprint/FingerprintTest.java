@@ -2,12 +2,12 @@ package com.telredex.fingerprint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import org.robolectric.shadow.api.Shadow;
 
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
