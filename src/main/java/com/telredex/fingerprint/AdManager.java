@@ -151,12 +151,17 @@ public class AdManager {
                     fbad1.loadAd();
                 }
 
-                // A failed load is requested again at once on the same object, with no count or
-                // delay in this code.
+                // A failed load is requested again once on the same object. A later failure waits
+                // for the next createFbAd1, which each screen's onStart calls.
+                boolean retried;
+
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
-                    fbad1.loadAd();
+                    if (!retried) {
+                        retried = true;
+                        fbad1.loadAd();
+                    }
                 }
 
                 @Override
@@ -209,10 +214,15 @@ public class AdManager {
                     fbad2.loadAd();
                 }
 
+                boolean retried;
+
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
-                    fbad2.loadAd();
+                    if (!retried) {
+                        retried = true;
+                        fbad2.loadAd();
+                    }
                 }
 
                 @Override

@@ -400,4 +400,13 @@ public class Verify extends AppCompatActivity {
 	public void onBackPressed() {
 		finishAffinity();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			mFingerPrintAuthHelper.stopAuth();
+		}catch(Exception e){
+		}
+	}
 }
