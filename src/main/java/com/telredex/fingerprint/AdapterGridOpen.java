@@ -158,6 +158,8 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             });
+            // A reused row shows this item's tick, not the one of the item it showed before.
+            view.chkeck.setChecked(items.get(position).getChk() != 0);
 
             unhide.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,23 +205,19 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // two paths, so the checkbox flags are not saved.
                                     pojos0.get(posit).setNestPojo(pojos1);
 
-                                    String json = new Gson().toJson(pojos0);
-
-                                    // The list is saved with apply() before any file is moved. By
-                                    // the time the renames run, the stored list already excludes
-                                    // the selected files.
-                                    ctx.getSharedPreferences("file", MODE_PRIVATE).edit().putString("file", json).apply();
-
-                                    // items now holds only unselected entries, but the grid is not
-                                    // notified here. MainActivity is started next instead.
+                                    // items now holds only unselected entries, and the grid is
+                                    // told before MainActivity is started.
                                     items = pojos3;
+                                    notifyDataSetChanged();
 
                                     for (NestPojo n : pojos2) {
                                         File file = new File(n.getDestFile());
                                         // Moves the hidden copy back to its recorded original
-                                        // path. The boolean result is ignored, so the entry leaves
-                                        // the stored list even if the move fails.
-                                        file.renameTo(new File(n.getSourceFile()));
+                                        // path. A move that fails, or that would replace a file
+                                        // now at that path, keeps the entry in the stored list.
+                                        if (new File(n.getSourceFile()).exists() || !file.renameTo(new File(n.getSourceFile()))) {
+                                            pojos1.add(n);
+                                        }
                                         try {
                                             // Pauses 100 ms per file on the calling thread. For
                                             // example, 20 selected files hold this dialog callback
@@ -230,6 +228,11 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         }
 
                                     }
+
+                                    // The list is saved once the files are moved, without the
+                                    // ones that went back.
+                                    String json = new Gson().toJson(pojos0);
+                                    ctx.getSharedPreferences("file", MODE_PRIVATE).edit().putString("file", json).apply();
 
                                     ctx.startActivity(new Intent(ctx, MainActivity.class));
 
@@ -298,10 +301,11 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     ctx.getSharedPreferences("file", MODE_PRIVATE).edit().putString("file", json).apply();
 
                                     items = pojos3;
+                                    notifyDataSetChanged();
 
                                     for (NestPojo n : pojos2) {
                                         File file = new File(n.getDestFile());
-                                        // Same split and save as unhide, but the selected hidden
+                                        // Same split as unhide, but the selected hidden
                                         // copies are deleted rather than moved back. The result is
                                         // ignored, so the entry leaves the stored list either way.
                                         file.delete();
@@ -468,9 +472,13 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     pojos0.get(posit).setNestPojo(pojos1);
 
                                     File file = new File(nestPojo.getDestFile());
-                                    // Moves the hidden copy back to its original path. The entry
-                                    // leaves the stored list even if the rename fails.
-                                    file.renameTo(new File(nestPojo.getSourceFile()));
+                                    // Moves the hidden copy back to its original path. A move that
+                                    // fails, or that would replace a file now at that path, keeps
+                                    // the entry and saves nothing.
+                                    if (new File(nestPojo.getSourceFile()).exists() || !file.renameTo(new File(nestPojo.getSourceFile()))) {
+                                        items.add(position, nestPojo);
+                                        return;
+                                    }
 
                                     String json = new Gson().toJson(pojos0);
 

@@ -123,14 +123,14 @@ public class AdapterGridUnidentified extends RecyclerView.Adapter<RecyclerView.V
                                 }
 
                                 // Keeps only the file name, so two sources with the same name map
-                                // to the same target path.
+                                // to the same target path. A file already there is never
+                                // replaced.
                                 String outFile = new File(items.get(position)).getName();
                                 File photo = new File(file2, outFile);
                                 File file1 = new File(items.get(position));
-                                // The rename result is ignored. The path leaves the list whether
-                                // or not the move happened.
-                                file1.renameTo(photo);
-                                items.remove(position);
+                                // The path leaves the list only when the move happened.
+                                if (!photo.exists() && file1.renameTo(photo))
+                                    items.remove(position);
                                 // Rebinds all rows so the captured positions stay in step with the
                                 // shortened list. The 100 ms pause that follows runs on the UI
                                 // thread.

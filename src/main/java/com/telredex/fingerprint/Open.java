@@ -236,7 +236,8 @@ public class Open extends AppCompatActivity {
         listPosition = xx;
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(2, MainActivity.dpToPx(this, 3), true));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new SpacingItemDecoration(2, MainActivity.dpToPx(this, 3), true));
 
         recyclerView.setHasFixedSize(true);
         ArrayList<NestPojo1> arrayList = new ArrayList<>();
@@ -315,7 +316,8 @@ public class Open extends AppCompatActivity {
                         File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory()
                         .getAbsolutePath()).toString() + "/android/data/." + getPackageName() + "/" + m);
 
-                if (a.renameTo(b)) {
+                // A file of the same name already hidden is never replaced.
+                if (!b.exists() && a.renameTo(b)) {
                     pojos1.add(new NestPojo(a.getAbsolutePath(), b.getAbsolutePath()));
                 } else {
                     Log.e("DFdfdf", "ERROR");
@@ -381,7 +383,7 @@ public class Open extends AppCompatActivity {
                             File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory()
                             .getAbsolutePath()).toString() + "/android/data" + "/." + getPackageName() + "/" + m);
 
-                    if (a.renameTo(b)) {
+                    if (!b.exists() && a.renameTo(b)) {
                         pojos1.add(new NestPojo(a.getAbsolutePath(), b.getAbsolutePath()));
 
                     } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.bumptech.glide.Glide;
@@ -78,8 +79,11 @@ public class Photo extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file));
-                intent.setDataAndType(Uri.parse(file), "video/*");
+                // The path goes out as the app's own content link, which a player may read.
+                Uri uri = FileProvider.getUriForFile(Photo.this, getPackageName() + ".files", new File(file));
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setDataAndType(uri, "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });
@@ -123,14 +127,14 @@ public class Photo extends AppCompatActivity {
                         int pos = getIntent().getIntExtra("xx",0);
                         int value=getIntent().getIntExtra("value",0);
                         NestPojo nestName = pojoArray.get(value).getNestPojo().get(pos);
-                        // The entry is dropped and the list saved before the file is moved from
-                        // getDestFile back to getSourceFile.
+                        // The entry is dropped, and the list saved only when the file is moved
+                        // from getDestFile back to getSourceFile, where no file is now.
                         pojoArray.get(value).getNestPojo().remove(pos);
                         Gson gson = new Gson();
                         String json = gson.toJson(pojoArray);
-                        getSharedPreferences("file", 0).edit().putString("file", json).apply();
                         File file = new File(nestName.getDestFile());
-                        file.renameTo(new File(nestName.getSourceFile()));
+                        if (!new File(nestName.getSourceFile()).exists() && file.renameTo(new File(nestName.getSourceFile())))
+                            getSharedPreferences("file", 0).edit().putString("file", json).apply();
                         try {
                             // Blocks the UI thread for 100 ms before Open is started.
                             Thread.sleep(100);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.bumptech.glide.Glide;
@@ -73,8 +74,11 @@ public class Photo1 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file));
-                intent.setDataAndType(Uri.parse(file), "video/*");
+                // The path goes out as the app's own content link, which a player may read.
+                Uri uri = FileProvider.getUriForFile(Photo1.this, getPackageName() + ".files", new File(file));
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setDataAndType(uri, "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });
@@ -108,17 +112,19 @@ public class Photo1 extends AppCompatActivity {
                         if (!myDir.exists())
                             myDir.mkdirs();
                         String name=new File(Photo1.this.file).getName();
-                        // The file keeps its own name in the target folder. Nothing here updates
-                        // any stored list.
+                        // The file keeps its own name in the target folder and never replaces a
+                        // file there. Nothing here updates any stored list.
                         File file1=new File(myDir,name);
-                        new File(Photo1.this.file).renameTo(file1);
+                        boolean moved=!file1.exists() && new File(Photo1.this.file).renameTo(file1);
                         try {
-                            // The UI thread waits 100 ms before Unidentified is opened.
+                            // The UI thread waits 100 ms before Unidentified is opened, which it is
+                            // only when the file moved.
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        startActivity(new Intent(Photo1.this,Unidentified.class));
+                        if (moved)
+                            startActivity(new Intent(Photo1.this,Unidentified.class));
                         dialog.cancel();
                     }
                 });

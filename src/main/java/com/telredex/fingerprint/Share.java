@@ -46,7 +46,11 @@ public class Share extends AppCompatActivity {
             arrayList = gson.fromJson(getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString("file",null), new TypeToken<ArrayList<Pojo>>(){}.getType());
         }
 
-        onSharedIntent();
+        // Before the first run there is no folder to record a file in, so the app only starts.
+        if (arrayList.isEmpty())
+            startActivity(new Intent(Share.this, Splash.class));
+        else
+            onSharedIntent();
 
     }
 
@@ -67,9 +71,11 @@ public class Share extends AppCompatActivity {
             // image type sending
             if (receivedType.startsWith("image/")){
                 Uri receiveUri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-                if (receiveUri != null) {
-                    // The path comes from the MediaStore DATA column of the shared URI.
-                    File file = new File(getRealPathFromURIImage(receiveUri));
+                // The path comes from the MediaStore DATA column of the shared URI. A link with
+                // no path there is left alone.
+                String path = receiveUri == null ? null : getRealPathFromURIImage(receiveUri);
+                if (path != null) {
+                    File file = new File(path);
 
                     // If no folder is named "Images", pos stays 0 and the file is recorded under
                     // the first folder. If several match, the last one wins.
@@ -88,10 +94,10 @@ public class Share extends AppCompatActivity {
                     // The hidden copy keeps the original file name.
                     File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()).toString() + "/android/data/." + getPackageName() + "/" + filename);
                     // renameTo moves the file rather than copying it, and returns false when the
-                    // move cannot be done, for example across filesystems. An entry is added only
-                    // when the move succeeds, and it keeps the original path alongside the hidden
-                    // one.
-                    if (file.renameTo(file2)){
+                    // move cannot be done, for example across filesystems. A file of the same name
+                    // already hidden is never replaced. An entry is added only when the move
+                    // succeeds, and it keeps the original path alongside the hidden one.
+                    if (!file2.exists() && file.renameTo(file2)){
                         array.add(new NestPojo(file.getAbsolutePath(),file2.getAbsolutePath()));
                     }else {
                         Log.e("DFdfdf","ERROR");
@@ -125,8 +131,9 @@ public class Share extends AppCompatActivity {
                 // Mirrors the image branch, but uses the "Videos" folder and the video DATA
                 // column.
                 Uri receiveUri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-                if (receiveUri != null) {
-                    File file = new File(getRealPathFromURIVideo(receiveUri));
+                String path = receiveUri == null ? null : getRealPathFromURIVideo(receiveUri);
+                if (path != null) {
+                    File file = new File(path);
 
                     int pos = 0;
                     for (int i =0 ;i<arrayList.size(); i++){
@@ -140,7 +147,7 @@ public class Share extends AppCompatActivity {
                         array = new ArrayList<>();
                     }
                     File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()).toString() + "/android/data/." + getPackageName() + "/" + filename);
-                    if (file.renameTo(file2)){
+                    if (!file2.exists() && file.renameTo(file2)){
                         array.add(new NestPojo(file.getAbsolutePath(),file2.getAbsolutePath()));
                     }else {
                         Log.e("DFdfdf","ERROR");
@@ -182,15 +189,17 @@ public class Share extends AppCompatActivity {
     }
 
     /**
-     * Returns the DATA column of the first row the query returns for the URI.
+     * Returns the DATA column of the first row the query returns for the URI, or null when the
+     * provider answers no such column or row.
      */
     private String getRealPathFromURIImage(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        if (cursor == null)
+            return null;
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String result = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
         return result;
     }
@@ -199,9 +208,10 @@ public class Share extends AppCompatActivity {
         String[] proj = { MediaStore.Video.Media.DATA };
         CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        if (cursor == null)
+            return null;
+        int column_index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+        String result = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
         return result;
     }

@@ -67,4 +67,17 @@ public class PhotoTest extends AppTestBase {
         assertEquals(1, folders().get(0).getNestPojo().size());
         next(Open.class);
     }
+
+    @Test
+    public void anUnhideWhoseFolderIsGoneKeepsTheFileInTheVault() throws Exception {
+        File image = media("DCIM", "a.jpg");
+        Photo photo = view(0, 0, "a.jpg").get();
+        image.getParentFile().delete();
+
+        photo.findViewById(R.id.lock).performClick();
+        confirm();
+        assertTrue(new File(hidden(), "a.jpg").exists());
+        assertEquals(1, folders().get(0).getNestPojo().size());
+        next(Open.class);
+    }
 }

@@ -2,6 +2,7 @@ package com.telredex.fingerprint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,11 +59,25 @@ public class ShareTest extends AppTestBase {
         }
     }
 
-    void share(String type, Uri uri) {
+    /** Answers a shared item with no DATA column, as a provider that is not the media store does. */
+    public static class FilesProvider extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"s.jpg"});
+            return cursor;
+        }
+    }
+
+    void send(String type, Uri uri) {
         Intent send = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri);
         String receiver = app.getPackageManager().resolveActivity(send, 0).activityInfo.name;
         assertEquals(Share.class.getName(), receiver);
         Robolectric.buildActivity(Share.class, send.setClassName(app, receiver)).setup();
+    }
+
+    void share(String type, Uri uri) {
+        send(type, uri);
         next(Splash.class);
     }
 
@@ -85,5 +101,36 @@ public class ShareTest extends AppTestBase {
         assertTrue(new File(hidden(), "v.mp4").exists());
         assertEquals(video.getAbsolutePath(), folders().get(1).getNestPojo().get(0).getSourceFile());
         assertEquals(1, folders().get(0).getNestPojo().size());
+
+        File again = media("Pictures", "s.jpg");
+        Uri againUri = Uri.parse("content://media/external/images/media/9");
+        store.paths.put(againUri, again.getAbsolutePath());
+        share("image/png", againUri);
+        assertTrue(again.exists());
+        assertEquals(image.getAbsolutePath(), folders().get(0).getNestPojo().get(0).getSourceFile());
+        assertEquals(1, folders().get(0).getNestPojo().size());
+    }
+
+    @Test
+    public void aShareBeforeTheFirstRunLeavesTheFileAndStartsTheApp() throws Exception {
+        File image = media("Download", "s.jpg");
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media").paths.put(uri, image.getAbsolutePath());
+
+        share("image/jpeg", uri);
+        assertTrue(image.exists());
+        assertNull(folders());
+    }
+
+    @Test
+    public void aShareWithNoPathToReadChangesNothing() throws Exception {
+        firstRun();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(FilesProvider.class, "files");
+
+        send("image/jpeg", Uri.parse("content://media/external/images/media/7"));
+        send("image/jpeg", Uri.parse("content://files/s.jpg"));
+        assertNull(nextIntent());
+        assertEquals(0, folders().get(0).getNestPojo().size());
     }
 }
