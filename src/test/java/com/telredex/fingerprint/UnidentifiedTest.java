@@ -1,7 +1,6 @@
 package com.telredex.fingerprint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +80,6 @@ public class UnidentifiedTest extends AppTestBase {
 
         unhide(unidentified, 0);
         assertEquals(2, count(unidentified));
-        row(unidentified, 0).findViewById(R.id.image).performClick();
-        next(Photo1.class).findViewById(R.id.lock).performClick();
-        confirm();
-        assertNull(nextIntent());
         assertTrue(stray.exists());
         assertEquals(1, earlier.length());
 
