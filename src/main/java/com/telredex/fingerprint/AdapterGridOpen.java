@@ -215,7 +215,7 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         // Moves the hidden copy back to its recorded original
                                         // path. A move that fails, or that would replace a file
                                         // now at that path, keeps the entry in the stored list.
-                                        if (new File(n.getSourceFile()).exists() || !file.renameTo(new File(n.getSourceFile()))) {
+                                        if (!Photo.move(file, new File(n.getSourceFile()))) {
                                             pojos1.add(n);
                                         }
                                         try {
@@ -475,7 +475,7 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // Moves the hidden copy back to its original path. A move that
                                     // fails, or that would replace a file now at that path, keeps
                                     // the entry and saves nothing.
-                                    if (new File(nestPojo.getSourceFile()).exists() || !file.renameTo(new File(nestPojo.getSourceFile()))) {
+                                    if (!Photo.move(file, new File(nestPojo.getSourceFile()))) {
                                         items.add(position, nestPojo);
                                         return;
                                     }

@@ -129,7 +129,7 @@ public class AdapterGridUnidentified extends RecyclerView.Adapter<RecyclerView.V
                                 File photo = new File(file2, outFile);
                                 File file1 = new File(items.get(position));
                                 // The path leaves the list only when the move happened.
-                                if (!photo.exists() && file1.renameTo(photo))
+                                if (Photo.move(file1, photo))
                                     items.remove(position);
                                 // Rebinds all rows so the captured positions stay in step with the
                                 // shortened list. The 100 ms pause that follows runs on the UI

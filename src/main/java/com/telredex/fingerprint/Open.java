@@ -317,7 +317,7 @@ public class Open extends AppCompatActivity {
                         .getAbsolutePath()).toString() + "/android/data/." + getPackageName() + "/" + m);
 
                 // A file of the same name already hidden is never replaced.
-                if (!b.exists() && a.renameTo(b)) {
+                if (Photo.move(a, b)) {
                     pojos1.add(new NestPojo(a.getAbsolutePath(), b.getAbsolutePath()));
                 } else {
                     Log.e("DFdfdf", "ERROR");
@@ -383,7 +383,7 @@ public class Open extends AppCompatActivity {
                             File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory()
                             .getAbsolutePath()).toString() + "/android/data" + "/." + getPackageName() + "/" + m);
 
-                    if (!b.exists() && a.renameTo(b)) {
+                    if (Photo.move(a, b)) {
                         pojos1.add(new NestPojo(a.getAbsolutePath(), b.getAbsolutePath()));
 
                     } else {

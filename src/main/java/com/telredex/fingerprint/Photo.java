@@ -133,7 +133,7 @@ public class Photo extends AppCompatActivity {
                         Gson gson = new Gson();
                         String json = gson.toJson(pojoArray);
                         File file = new File(nestName.getDestFile());
-                        if (!new File(nestName.getSourceFile()).exists() && file.renameTo(new File(nestName.getSourceFile())))
+                        if (move(file, new File(nestName.getSourceFile())))
                             getSharedPreferences("file", 0).edit().putString("file", json).apply();
                         try {
                             // Blocks the UI thread for 100 ms before Open is started.
@@ -177,6 +177,13 @@ public class Photo extends AppCompatActivity {
         if (fileSize<1099511627776f)
             return dec.format(fileSize/1073741824f)+" Gb";
         return "";
+    }
+    /**
+     * Moves a file by renaming it, never over a file already at the target. False when nothing
+     * moved.
+     */
+    public static boolean move(File from, File to) {
+        return !to.exists() && from.renameTo(to);
     }
     public static boolean isImageFile(String path) {
         String mimeType = URLConnection.guessContentTypeFromName(path);

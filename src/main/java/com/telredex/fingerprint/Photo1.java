@@ -115,7 +115,7 @@ public class Photo1 extends AppCompatActivity {
                         // The file keeps its own name in the target folder and never replaces a
                         // file there. Nothing here updates any stored list.
                         File file1=new File(myDir,name);
-                        boolean moved=!file1.exists() && new File(Photo1.this.file).renameTo(file1);
+                        boolean moved=Photo.move(new File(Photo1.this.file),file1);
                         try {
                             // The UI thread waits 100 ms before Unidentified is opened, which it is
                             // only when the file moved.

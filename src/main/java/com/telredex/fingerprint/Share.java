@@ -97,7 +97,7 @@ public class Share extends AppCompatActivity {
                     // move cannot be done, for example across filesystems. A file of the same name
                     // already hidden is never replaced. An entry is added only when the move
                     // succeeds, and it keeps the original path alongside the hidden one.
-                    if (!file2.exists() && file.renameTo(file2)){
+                    if (Photo.move(file, file2)){
                         array.add(new NestPojo(file.getAbsolutePath(),file2.getAbsolutePath()));
                     }else {
                         Log.e("DFdfdf","ERROR");
@@ -147,7 +147,7 @@ public class Share extends AppCompatActivity {
                         array = new ArrayList<>();
                     }
                     File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()).toString() + "/android/data/." + getPackageName() + "/" + filename);
-                    if (!file2.exists() && file.renameTo(file2)){
+                    if (Photo.move(file, file2)){
                         array.add(new NestPojo(file.getAbsolutePath(),file2.getAbsolutePath()));
                     }else {
                         Log.e("DFdfdf","ERROR");
