@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
             if (!active) {
                 active = true;
                 startActivity(new Intent(this, Verify.class).putExtra("resume", 1).putExtra("activity", 1));
-                Log.e("DFdfdf", "Lock");
+                Log.e("MainActivity", "Lock");
             }
 
             if (getIntent().getIntExtra("ads", 0) == 2) {

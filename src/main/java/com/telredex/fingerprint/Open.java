@@ -225,7 +225,7 @@ public class Open extends AppCompatActivity {
         adapterList.setOnItemClickListener(new AdapterListOpen.OnItemClickListener() {
             @Override
             public void onItemClick(View view, NestPojo1 obj, int position1) {
-                Log.e("hgfghfghhg", position + "");
+                Log.e("Open", position + "");
                 startActivity(new Intent(Open.this, Photo.class).putExtra("file", obj.getDestFile())
                         .putExtra("value", position).putExtra("xx", position1).putExtra("ads", 1));
             }
@@ -249,7 +249,7 @@ public class Open extends AppCompatActivity {
         adapterGrid.setOnItemClickListener(new AdapterGridOpen.OnItemClickListener() {
             @Override
             public void onItemClick(View view, NestPojo1 obj, int position1) {
-                Log.e("hgfghfghhg", position + "");
+                Log.e("Open", position + "");
                 startActivity(new Intent(Open.this, Photo.class).putExtra("file", obj.getDestFile())
                         .putExtra("value", position).putExtra("xx", position1).putExtra("ads", 1));
             }
@@ -320,7 +320,7 @@ public class Open extends AppCompatActivity {
                 if (Photo.move(a, b)) {
                     pojos1.add(new NestPojo(a.getAbsolutePath(), b.getAbsolutePath()));
                 } else {
-                    Log.e("DFdfdf", "ERROR");
+                    Log.e("Open", "ERROR");
                 }
                 try {
                     Thread.sleep(100);
@@ -387,7 +387,7 @@ public class Open extends AppCompatActivity {
                         pojos1.add(new NestPojo(a.getAbsolutePath(), b.getAbsolutePath()));
 
                     } else {
-                        Log.e("DFdfdf", "ERROR");
+                        Log.e("Open", "ERROR");
                     }
                     try {
                         Thread.sleep(100);
@@ -451,7 +451,7 @@ public class Open extends AppCompatActivity {
                     intent.putExtra("activity", 2);
                     intent.putExtra("value", position);
                     startActivity(intent);
-                    Log.e("DFdfdf", "Lock");
+                    Log.e("Open", "Lock");
                 }
             mediaSelected = false;
 
@@ -474,7 +474,7 @@ public class Open extends AppCompatActivity {
             }
 
 
-            Log.e("Dfdfdf", "Stareted");
+            Log.e("Open", "Started");
             AdManager.getInstance();
             AdManager.createAd1(getApplicationContext());
             AdManager.createAd2(getApplicationContext());
@@ -490,7 +490,7 @@ public class Open extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         active = false;
-        Log.e("Dfdfdf", "Stoppd");
+        Log.e("Open", "Stopped");
     }
 
 

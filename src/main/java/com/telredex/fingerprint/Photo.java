@@ -91,7 +91,7 @@ public class Photo extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e("phooto",""+getIntent().getIntExtra("value",0));
+                Log.e("Photo",""+getIntent().getIntExtra("value",0));
                 // Returns to Open on the same "value" entry, with "ads" set to 2.
                 startActivity(new Intent(Photo.this,Open.class).putExtra("value",getIntent().getIntExtra("value",0)).putExtra("ads",2));
             }
@@ -208,7 +208,7 @@ public class Photo extends AppCompatActivity {
              active=true;
                                 startActivity(new Intent(Photo.this, Verify.class).putExtra("resume",1).putExtra("activity",3).putExtra("file",file).putExtra("value",getIntent().getIntExtra("value",0)).putExtra("xx",getIntent().getIntExtra("xx",0)));
 
-             Log.e("DFdfdf","Lock");
+             Log.e("Photo","Lock");
 
         }
         // Ad1 is tried first, and the Facebook ad is the fallback.
@@ -221,7 +221,7 @@ public class Photo extends AppCompatActivity {
                 AdManager.getFbAd1().show();
             }
         }
-        Log.e("Dfdfdf","Stareted");
+        Log.e("Photo","Started");
             // Any exception in this block is caught and dropped, so the remaining ad setup is
             // skipped without notice.
             AdManager.getInstance();
@@ -240,7 +240,7 @@ public class Photo extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         active=false;
-        Log.e("Dfdfdf","Stoppd");
+        Log.e("Photo","Stopped");
     }
     @Override
     public void onBackPressed() {

@@ -165,12 +165,12 @@ public class Photo1 extends AppCompatActivity {
              active=true;
                                 startActivity(new Intent(Photo1.this, Verify.class).putExtra("resume",1).putExtra("activity",5).putExtra("file",file));
 
-             Log.e("DFdfdf","Lock");
+             Log.e("Photo1","Lock");
 
         }
 
 
-        Log.e("Dfdfdf","Stareted");
+        Log.e("Photo1","Started");
         // With "ads" set to 1, Ad1 is shown if present, otherwise the Facebook ad if it is loaded.
         if (getIntent().getIntExtra("ads",0)==1) {
             if (AdManager.getAd1()!=null) {
@@ -181,7 +181,7 @@ public class Photo1 extends AppCompatActivity {
                 AdManager.getFbAd1().show();
             }
         }
-        Log.e("Dfdfdf","Stareted");
+        Log.e("Photo1","Started");
             // Any exception here is swallowed, so a failure silently stops the remaining ad
             // creation.
             AdManager.getInstance();
@@ -199,7 +199,7 @@ public class Photo1 extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         active=false;
-        Log.e("Dfdfdf","Stoppd");
+        Log.e("Photo1","Stopped");
     }
     @Override
     public void onBackPressed() {

@@ -84,7 +84,7 @@ public class Setting extends AppCompatActivity {
         if (!active) {
             active = true;
             startActivity(new Intent(Setting.this, Verify.class).putExtra("resume", 1).putExtra("activity", 4));
-            Log.e("DFdfdf", "Lock");
+            Log.e("Setting", "Lock");
         }
     }
 

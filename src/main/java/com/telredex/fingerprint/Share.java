@@ -87,7 +87,7 @@ public class Share extends AppCompatActivity {
                     }
                     ArrayList<NestPojo> array = arrayList.get(pos).getNestPojo();
                     String filename = file.getName();
-                    Log.e("Dfdfddfd",""+file.getName() +" "+file.getAbsolutePath());
+                    Log.e("Share",""+file.getName() +" "+file.getAbsolutePath());
                     if (array==null){
                         array = new ArrayList<>();
                     }
@@ -100,7 +100,7 @@ public class Share extends AppCompatActivity {
                     if (Photo.move(file, file2)){
                         array.add(new NestPojo(file.getAbsolutePath(),file2.getAbsolutePath()));
                     }else {
-                        Log.e("DFdfdf","ERROR");
+                        Log.e("Share","ERROR");
                     }
 
 
@@ -111,7 +111,7 @@ public class Share extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    Log.e("Sdsdsd",""+file1.getAbsolutePath());
+                    Log.e("Share",""+file1.getAbsolutePath());
 
                         // The list is saved even when the move failed, in which case it is
                         // unchanged.
@@ -150,7 +150,7 @@ public class Share extends AppCompatActivity {
                     if (Photo.move(file, file2)){
                         array.add(new NestPojo(file.getAbsolutePath(),file2.getAbsolutePath()));
                     }else {
-                        Log.e("DFdfdf","ERROR");
+                        Log.e("Share","ERROR");
                     }
 
 
@@ -161,7 +161,7 @@ public class Share extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    Log.e("Sdsdsd",""+file1.getAbsolutePath());
+                    Log.e("Share",""+file1.getAbsolutePath());
 
                         arrayList.get(pos).setNestPojo(array);
                         Gson gson = new Gson();

@@ -128,9 +128,9 @@ public class Unidentified extends AppCompatActivity {
             if (!active){
                 active = true;
                 startActivity(new Intent(Unidentified.this, Verify.class).putExtra("resume",1).putExtra("activity",4));
-                Log.e("DFdfdf","Lock");
+                Log.e("Unidentified","Lock");
             }
-            Log.e("Dfdfdf","Stareted");
+            Log.e("Unidentified","Started");
             // Shows ad1 when it exists. Otherwise the first Facebook ad is shown, but only once it
             // has loaded. All ads are then recreated for the next start, and any exception is
             // swallowed.
@@ -155,6 +155,6 @@ public class Unidentified extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         active = false;
-        Log.e("Dfdfdf","Stoppd");
+        Log.e("Unidentified","Stopped");
     }
 }
