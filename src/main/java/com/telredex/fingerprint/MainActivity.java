@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainActivity.setStatusBarGradiant(this);
-        int theme = getSharedPreferences("theme", 0).getInt("theme", -1);
+        int theme = getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", -1);
         if (theme == -1) {
             setTheme(mappingTheme().get(Splash.pos));
         } else {
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
 
-        String json = getSharedPreferences("file", 0).getString("file", null);
+        String json = getSharedPreferences("file", MODE_PRIVATE).getString("file", null);
         if (json == null) {
             arrayList = new ArrayList<>();
         } else {
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Empty Name", Toast.LENGTH_SHORT).show();
                         } else {
                             arrayList.add(new Pojo(name.getText().toString(), new ArrayList<>()));
-                            getSharedPreferences("file", 0).edit().putString("file", new Gson().toJson(arrayList)).apply();
+                            getSharedPreferences("file", MODE_PRIVATE).edit().putString("file", new Gson().toJson(arrayList)).apply();
                             adapterGrid.notifyItemInserted(arrayList.size() - 1);
                         }
                     }

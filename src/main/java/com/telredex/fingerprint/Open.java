@@ -63,7 +63,7 @@ public class Open extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MainActivity.setStatusBarGradiant(this);
 
-        int theme = getSharedPreferences("theme", 0).getInt("theme", -1);
+        int theme = getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", -1);
 
         if (theme == -1) {
             setTheme((Integer) MainActivity.mappingTheme().get(Splash.pos));
@@ -75,7 +75,7 @@ public class Open extends AppCompatActivity {
         position = getIntent().getIntExtra("value", 0);
 
         final ImageView gridlistimage = findViewById(R.id.gridlistimage);
-        String json = getSharedPreferences("file", 0).getString("file", null);
+        String json = getSharedPreferences("file", MODE_PRIVATE).getString("file", null);
 
         ((MaterialRippleLayout) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class Open extends AppCompatActivity {
             arrayList = new ArrayList<>();
         } else {
             Gson gson = new Gson();
-            String json2 = getApplicationContext().getSharedPreferences("file", 0).getString("file", null);
+            String json2 = getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString("file", null);
             Type type = new TypeToken<ArrayList<Pojo>>() {
             }.getType();
             arrayList = gson.fromJson(json2, type);
@@ -116,13 +116,13 @@ public class Open extends AppCompatActivity {
         ((MaterialRippleLayout) findViewById(R.id.gridlist)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getSharedPreferences("layout", 0).getBoolean("layout", false)) {
+                if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
                     gridlistimage.setImageDrawable(getResources().getDrawable(R.drawable.ic_format_list_bulleted_black_24dp));
-                    getSharedPreferences("layout", 0).edit().putBoolean("layout", false).commit();
+                    getSharedPreferences("layout", MODE_PRIVATE).edit().putBoolean("layout", false).commit();
                     grid(0);
                 } else {
                     gridlistimage.setImageDrawable(getResources().getDrawable(R.drawable.ic_grid_on_black_24dp));
-                    getSharedPreferences("layout", 0).edit().putBoolean("layout", true).commit();
+                    getSharedPreferences("layout", MODE_PRIVATE).edit().putBoolean("layout", true).commit();
                     list(0);
                 }
             }
@@ -131,7 +131,7 @@ public class Open extends AppCompatActivity {
         ((MaterialRippleLayout) findViewById(R.id.multiple)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getSharedPreferences("layout", 0).getBoolean("layout", false)) {
+                if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
                     if (xx == 0) {
                         list(1);
                         unhide.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class Open extends AppCompatActivity {
 
 
 
-        if (getSharedPreferences("layout", 0).getBoolean("layout", false)) {
+        if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
             list(0);
             gridlistimage.setImageDrawable(getResources().getDrawable(R.drawable.ic_grid_on_black_24dp));
         } else {
@@ -266,12 +266,12 @@ public class Open extends AppCompatActivity {
         ArrayList<Pojo> arrayListA;
         ArrayList<NestPojo> pojos1 = new ArrayList<>();
 
-        String json1 = getSharedPreferences("file", 0).getString("file", null);
+        String json1 = getSharedPreferences("file", MODE_PRIVATE).getString("file", null);
         if (json1 == null) {
             arrayListA = new ArrayList<>();
         } else {
             Gson gson2 = new Gson();
-            String json3 = getApplicationContext().getSharedPreferences("file", 0).getString("file", null);
+            String json3 = getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString("file", null);
             Type type2 = new TypeToken<ArrayList<Pojo>>() {
             }.getType();
             arrayListA = gson2.fromJson(json3, type2);
@@ -332,17 +332,17 @@ public class Open extends AppCompatActivity {
             arrayListA.get(positionA).setNestPojo(pojos1);
             Gson gson = new Gson();
             String json = gson.toJson(arrayListA);
-            getSharedPreferences("file", 0).edit().putString("file", json).apply();
-            if (getSharedPreferences("layout", 0).getBoolean("layout", false)) {
+            getSharedPreferences("file", MODE_PRIVATE).edit().putString("file", json).apply();
+            if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
                 list(0);
             } else {
                 grid(0);
             }
 
-            if (!getSharedPreferences("firstpopup", 0).getBoolean("firstpopup", true)) {
+            if (!getSharedPreferences("firstpopup", MODE_PRIVATE).getBoolean("firstpopup", true)) {
 
             } else {
-                getSharedPreferences("firstpopup", 0).edit().putBoolean("firstpopup", false).apply();
+                getSharedPreferences("firstpopup", MODE_PRIVATE).edit().putBoolean("firstpopup", false).apply();
                 check = false;
             }
 
@@ -399,18 +399,18 @@ public class Open extends AppCompatActivity {
                 arrayListA.get(positionA).setNestPojo(pojos1);
                 Gson gson = new Gson();
                 String json = gson.toJson(arrayListA);
-                getSharedPreferences("file", 0).edit().putString("file", json).apply();
+                getSharedPreferences("file", MODE_PRIVATE).edit().putString("file", json).apply();
 
-                if (getSharedPreferences("layout", 0).getBoolean("layout", false)) {
+                if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
                     list(0);
                 } else {
                     grid(0);
                 }
 
-                if (!getSharedPreferences("firstpopup", 0).getBoolean("firstpopup", true)) {
+                if (!getSharedPreferences("firstpopup", MODE_PRIVATE).getBoolean("firstpopup", true)) {
 
                 } else {
-                    getSharedPreferences("firstpopup", 0).edit().putBoolean("firstpopup", false).apply();
+                    getSharedPreferences("firstpopup", MODE_PRIVATE).edit().putBoolean("firstpopup", false).apply();
                     check = false;
                 }
 
@@ -426,7 +426,7 @@ public class Open extends AppCompatActivity {
             pojo = arrayList.get(position).getNestPojo();
         }
 
-        if (getSharedPreferences("layout", 0).getBoolean("layout", false)) {
+        if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
             list(listPosition);
         } else {
             grid(listPosition);

@@ -43,7 +43,7 @@ public class Photo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView, or the inflated views ignore it. -1 means
         // no saved choice, so Splash.pos is used.
-        SharedPreferences forTheme = getSharedPreferences("theme", 0);
+        SharedPreferences forTheme = getSharedPreferences("theme", MODE_PRIVATE);
         int pos=forTheme.getInt("theme",-1);
         if (pos==-1){
             setTheme(MainActivity.mappingTheme().get(Splash.pos));}
@@ -116,13 +116,13 @@ public class Photo extends AppCompatActivity {
                         // Precondition: "value" and "xx" must index existing entries. With nothing
                         // stored, the list is empty and get throws.
                         ArrayList<Pojo> pojoArray;
-                        final String str=getSharedPreferences("file",0).getString("file",null);
+                        final String str=getSharedPreferences("file",MODE_PRIVATE).getString("file",null);
                         if (str==null)
                             pojoArray=new ArrayList<>();
                         else {
                             Gson gson = new Gson();
                             Type type=new TypeToken<ArrayList<Pojo>>(){}.getType();
-                            pojoArray = gson.fromJson(getSharedPreferences("file",0).getString("file",null), type);
+                            pojoArray = gson.fromJson(getSharedPreferences("file",MODE_PRIVATE).getString("file",null), type);
                         }
                         int pos = getIntent().getIntExtra("xx",0);
                         int value=getIntent().getIntExtra("value",0);
@@ -134,7 +134,7 @@ public class Photo extends AppCompatActivity {
                         String json = gson.toJson(pojoArray);
                         File file = new File(nestName.getDestFile());
                         if (move(file, new File(nestName.getSourceFile())))
-                            getSharedPreferences("file", 0).edit().putString("file", json).apply();
+                            getSharedPreferences("file", MODE_PRIVATE).edit().putString("file", json).apply();
                         try {
                             // Blocks the UI thread for 100 ms before Open is started.
                             Thread.sleep(100);

@@ -37,7 +37,7 @@ public class Photo1 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences forTheme = getSharedPreferences("theme", 0);
+        SharedPreferences forTheme = getSharedPreferences("theme", MODE_PRIVATE);
         int pos=forTheme.getInt("theme",-1);
         // setTheme has to run before setContentView. -1 means no saved theme, so Splash.pos picks
         // one.

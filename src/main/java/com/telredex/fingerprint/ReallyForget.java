@@ -27,7 +27,7 @@ public class ReallyForget extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences forTheme = getSharedPreferences("theme", 0);
+        SharedPreferences forTheme = getSharedPreferences("theme", MODE_PRIVATE);
         int pos=forTheme.getInt("theme",-1);
         if (pos==-1){
             setTheme(MainActivity.mappingTheme().get(Splash.pos));}
@@ -52,7 +52,7 @@ public class ReallyForget extends AppCompatActivity {
                 // opens Create to set a new lock.
                 if (text.getText().toString().isEmpty())
                     Toast.makeText(getApplicationContext(),"Empty Answer",Toast.LENGTH_SHORT).show();
-                else if (getSharedPreferences("tip",0).getString("tip","").equals(tip+text.getText().toString()))
+                else if (getSharedPreferences("tip",MODE_PRIVATE).getString("tip","").equals(tip+text.getText().toString()))
                     startActivity(new Intent(ReallyForget.this,Create.class));
                 else
                     Toast.makeText(getApplicationContext(),"Wrong Answer",Toast.LENGTH_SHORT).show();

@@ -47,11 +47,11 @@ public class RecycleViewAdapterTheme extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View view) {
                     // The saved id is read back in every onCreate as the "theme" value.
-                    context.getSharedPreferences("theme",0).edit().putInt("theme",list.get(position)).apply();
+                    context.getSharedPreferences("theme",Context.MODE_PRIVATE).edit().putInt("theme",list.get(position)).apply();
                     // The first pick ever flips "firsttheme" to 1 and opens MainActivity with
                     // "theme" set to true. Later picks pass "ads" 2 instead.
-                    if (context.getSharedPreferences("firsttheme",0).getInt("theme",0)==0){
-                        context.getSharedPreferences("firsttheme",0).edit().putInt("theme",1).apply();
+                    if (context.getSharedPreferences("firsttheme",Context.MODE_PRIVATE).getInt("theme",0)==0){
+                        context.getSharedPreferences("firsttheme",Context.MODE_PRIVATE).edit().putInt("theme",1).apply();
                        context.startActivity(new Intent(context,MainActivity.class).putExtra("theme",true));
                     }
                     else {

@@ -25,7 +25,7 @@ public class Setting extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainActivity.setStatusBarGradiant(this);
-        int theme = getSharedPreferences("theme", 0).getInt("theme", -1);
+        int theme = getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", -1);
         if (theme == -1) {
             setTheme(MainActivity.mappingTheme().get(Splash.pos));
         } else {
@@ -43,11 +43,11 @@ public class Setting extends AppCompatActivity {
         recyclerView.setAdapter(new RecycleViewAdapterTheme(themes, this));
 
         SwitchCompat finger = findViewById(R.id.finger);
-        finger.setChecked(getSharedPreferences("finger", 0).getBoolean("finger", true));
+        finger.setChecked(getSharedPreferences("finger", MODE_PRIVATE).getBoolean("finger", true));
         finger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getSharedPreferences("finger", 0).edit().putBoolean("finger", isChecked).apply();
+                getSharedPreferences("finger", MODE_PRIVATE).edit().putBoolean("finger", isChecked).apply();
             }
         });
 

@@ -282,7 +282,7 @@ public class Verify extends AppCompatActivity {
 				}});
 
 				  try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mFingerPrintAuthHelper = FingerPrintAuthHelper.getHelper(this, new FingerPrintAuthCallback() {
 
 
@@ -321,7 +321,7 @@ public class Verify extends AppCompatActivity {
 		if (getSharedPreferences("finger", Context.MODE_PRIVATE).getBoolean("finger", true)){
 			use_finger.setVisibility(View.VISIBLE);
 			try {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					FingerprintManager finger = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 					if (!finger.isHardwareDetected()) {
 						use_finger.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class Verify extends AppCompatActivity {
 				@Override
 				public void onClick(View v){
 					try {
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							FingerprintManager finger = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 							if (!finger.isHardwareDetected()) {
 								use_finger.setVisibility(View.GONE);
