@@ -85,13 +85,13 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public OriginalViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            name = (TextView) v.findViewById(R.id.name);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
-            more = (ImageButton) v.findViewById(R.id.more);
-            chkeck = (CheckBox) v.findViewById(R.id.check);
-            video = (ImageView) v.findViewById(R.id.video);
-            linear = (LinearLayout) v.findViewById(R.id.linear);
+            image = v.findViewById(R.id.image);
+            name = v.findViewById(R.id.name);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            more = v.findViewById(R.id.more);
+            chkeck = v.findViewById(R.id.check);
+            video = v.findViewById(R.id.video);
+            linear = v.findViewById(R.id.linear);
 
         }
 

@@ -58,12 +58,12 @@ public class AdapterGridUnidentified extends RecyclerView.Adapter<RecyclerView.V
 
         public OriginalViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            name = (TextView) v.findViewById(R.id.name);
-            counter = (TextView) v.findViewById(R.id.counter);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
-            more = (ImageButton) v.findViewById(R.id.more);
-            video = (ImageView) v.findViewById(R.id.video);
+            image = v.findViewById(R.id.image);
+            name = v.findViewById(R.id.name);
+            counter = v.findViewById(R.id.counter);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            more = v.findViewById(R.id.more);
+            video = v.findViewById(R.id.video);
 
         }
 

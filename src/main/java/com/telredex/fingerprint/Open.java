@@ -66,9 +66,9 @@ public class Open extends AppCompatActivity {
         int theme = getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", -1);
 
         if (theme == -1) {
-            setTheme((Integer) MainActivity.mappingTheme().get(Splash.pos));
+            setTheme(MainActivity.mappingTheme().get(Splash.pos));
         } else
-            setTheme((Integer) MainActivity.mappingTheme().get(theme));
+            setTheme(MainActivity.mappingTheme().get(theme));
 
         setContentView(R.layout.activity_open);
 
@@ -77,14 +77,14 @@ public class Open extends AppCompatActivity {
         final ImageView gridlistimage = findViewById(R.id.gridlistimage);
         String json = getSharedPreferences("file", MODE_PRIVATE).getString("file", null);
 
-        ((MaterialRippleLayout) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Open.this, MainActivity.class).putExtra("ads", 2));
             }
         });
         textView = findViewById(R.id.text);
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         unhide = findViewById(R.id.unhide);
         delete = findViewById(R.id.delete);
 
@@ -113,7 +113,7 @@ public class Open extends AppCompatActivity {
 
         textView.setText(arrayList.get(position).getFolderName());
 
-        ((MaterialRippleLayout) findViewById(R.id.gridlist)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.gridlist).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
@@ -128,7 +128,7 @@ public class Open extends AppCompatActivity {
             }
         });
 
-        ((MaterialRippleLayout) findViewById(R.id.multiple)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.multiple).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
@@ -171,7 +171,7 @@ public class Open extends AppCompatActivity {
             gridlistimage.setImageDrawable(getResources().getDrawable(R.drawable.ic_format_list_bulleted_black_24dp));
         }
 
-        (findViewById(R.id.add)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -52,14 +52,14 @@ public class Photo extends AppCompatActivity {
         }
         setContentView(R.layout.activity_photo);
         file=getIntent().getStringExtra("file");
-        image=(PhotoView) findViewById(R.id.image);
+        image=findViewById(R.id.image);
         // With caching off, each open decodes straight from the file and Glide keeps no copy on
         // disk.
         Glide.with(this).load(file)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(image);
-        play=(ImageView)findViewById(R.id.play);
+        play=findViewById(R.id.play);
         // The type is guessed from the file name only. The play button stays visible only when the
         // name is neither image nor video.
         if (isImageFile(file)) {
@@ -71,7 +71,7 @@ public class Photo extends AppCompatActivity {
             image.setVisibility(View.GONE);
             // andExoPlayerView is assigned only on this branch, so every later use must sit behind
             // the same isVideoFile check.
-            andExoPlayerView= (AndExoPlayerView)findViewById(R.id.andExoPlayerView);
+            andExoPlayerView= findViewById(R.id.andExoPlayerView);
             andExoPlayerView.setVisibility(View.VISIBLE);
             andExoPlayerView.setSource(file);
         }
@@ -87,7 +87,7 @@ public class Photo extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        MaterialRippleLayout back=(MaterialRippleLayout)findViewById(R.id.back);
+        MaterialRippleLayout back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,15 +96,15 @@ public class Photo extends AppCompatActivity {
                 startActivity(new Intent(Photo.this,Open.class).putExtra("value",getIntent().getIntExtra("value",0)).putExtra("ads",2));
             }
         });
-        TextView textView=(TextView)findViewById(R.id.text);
+        TextView textView=findViewById(R.id.text);
         textView.setText(new File(file).getName());
         // From here `file` is the File and `this.file` is the path string. length() is 0 for a
         // missing file, which shows "0.00 Kb".
         File file=new File(this.file);
 
-        TextView size=(TextView)findViewById(R.id.size) ;
+        TextView size=findViewById(R.id.size) ;
         size.setText(getStringSizeLengthFile(file.length()));
-        ImageView lock=(ImageView)findViewById(R.id.lock);
+        ImageView lock=findViewById(R.id.lock);
         lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -48,13 +48,13 @@ public class Photo1 extends AppCompatActivity {
         }
         setContentView(R.layout.activity_photo1);
         file=getIntent().getStringExtra("file");
-        image=(PhotoView) findViewById(R.id.image);
+        image=findViewById(R.id.image);
         // Glide keeps neither a memory nor a disk copy, so each open reads the file itself.
         Glide.with(this).load(file)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(image);
-        play=(ImageView)findViewById(R.id.play);
+        play=findViewById(R.id.play);
         // The play button is hidden for names guessed as image or video. For any other extension
         // it stays and hands off to an external player.
         if (isImageFile(file)) {
@@ -66,7 +66,7 @@ public class Photo1 extends AppCompatActivity {
             image.setVisibility(View.GONE);
             // The player exists only for video names. onPause repeats the same test before
             // touching it.
-            andExoPlayerView= (AndExoPlayerView)findViewById(R.id.andExoPlayerView);
+            andExoPlayerView= findViewById(R.id.andExoPlayerView);
             andExoPlayerView.setVisibility(View.VISIBLE);
             andExoPlayerView.setSource(file);
         }
@@ -82,22 +82,22 @@ public class Photo1 extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        MaterialRippleLayout back=(MaterialRippleLayout)findViewById(R.id.back);
+        MaterialRippleLayout back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Photo1.this,Unidentified.class));
             }
         });
-        TextView textView=(TextView)findViewById(R.id.text);
+        TextView textView=findViewById(R.id.text);
         textView.setText(new File(file).getName());
         // Shadows the path field. this.file is still the String, while file is the File used for
         // the size.
         File file=new File(this.file);
 
-        TextView size=(TextView)findViewById(R.id.size) ;
+        TextView size=findViewById(R.id.size) ;
         size.setText(Photo.getStringSizeLengthFile(file.length()));
-        ImageView lock=(ImageView)findViewById(R.id.lock);
+        ImageView lock=findViewById(R.id.lock);
         lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

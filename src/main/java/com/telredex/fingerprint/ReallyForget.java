@@ -35,9 +35,9 @@ public class ReallyForget extends AppCompatActivity {
             setTheme(MainActivity.mappingTheme().get(pos));
         }
         setContentView(R.layout.activity_really_forget);
-        MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner);
-        text=(EditText)findViewById(R.id.text);
-        save=(CardView)findViewById(R.id.save);
+        MaterialSpinner spinner = findViewById(R.id.spinner);
+        text=findViewById(R.id.text);
+        save=findViewById(R.id.save);
         spinner.setItems("What is your favourite colour?", "Who is your favourite actor?", "What is your favourite fruit?", "Who is your best friend?", "What is your pet name?");
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override

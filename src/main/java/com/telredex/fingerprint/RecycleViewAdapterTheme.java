@@ -69,7 +69,7 @@ public class RecycleViewAdapterTheme extends RecyclerView.Adapter<RecyclerView.V
         GridItem image;
          public OriginalViewHolder(View itemView) {
             super(itemView);
-            image=(GridItem)itemView.findViewById(R.id.image);
+            image=itemView.findViewById(R.id.image);
         }
     }
 

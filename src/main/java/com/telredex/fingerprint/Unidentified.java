@@ -36,7 +36,7 @@ public class Unidentified extends AppCompatActivity {
         }
         setContentView(R.layout.activity_unidentified);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Unidentified.this,2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new SpacingItemDecoration(2, MainActivity.dpToPx(Unidentified.this,3),true));

@@ -62,26 +62,26 @@ public class Verify extends AppCompatActivity {
 	}
 		setContentView(R.layout.activity_verify);
 		auth = getIntent().getIntExtra("auth",0);
-		use_finger = (ImageButton) findViewById(R.id.use_finger);
-		relative = (RelativeLayout) findViewById(R.id.relative);
-		code_view = (TextView) findViewById(R.id.code_view);
+		use_finger = findViewById(R.id.use_finger);
+		relative = findViewById(R.id.relative);
+		code_view = findViewById(R.id.code_view);
 		
-		 button_0 = (FrameLayout) findViewById(R.id.button_0); 
-		 button_1 = (FrameLayout) findViewById(R.id.button_1); 
-		 button_2 = (FrameLayout) findViewById(R.id.button_2); 
-		 button_3 = (FrameLayout) findViewById(R.id.button_3);
-		 button_4 = (FrameLayout) findViewById(R.id.button_4); 
-		 button_5 = (FrameLayout) findViewById(R.id.button_5); 
-		 button_6 = (FrameLayout) findViewById(R.id.button_6); 
-		 button_7 = (FrameLayout) findViewById(R.id.button_7);
-		 button_8 = (FrameLayout) findViewById(R.id.button_8); 
-	     button_9 = (FrameLayout) findViewById(R.id.button_9);
-		 button_delete = (FrameLayout) findViewById(R.id.button_delete);
+		 button_0 = findViewById(R.id.button_0); 
+		 button_1 = findViewById(R.id.button_1); 
+		 button_2 = findViewById(R.id.button_2); 
+		 button_3 = findViewById(R.id.button_3);
+		 button_4 = findViewById(R.id.button_4); 
+		 button_5 = findViewById(R.id.button_5); 
+		 button_6 = findViewById(R.id.button_6); 
+		 button_7 = findViewById(R.id.button_7);
+		 button_8 = findViewById(R.id.button_8); 
+	     button_9 = findViewById(R.id.button_9);
+		 button_delete = findViewById(R.id.button_delete);
 		 
-		 TextView time = (TextView) findViewById(R.id.time);
-		 TextView pm = (TextView) findViewById(R.id.pm);
-		 TextView day = (TextView) findViewById(R.id.day);
-		 TextView date = (TextView) findViewById(R.id.date);
+		 TextView time = findViewById(R.id.time);
+		 TextView pm = findViewById(R.id.pm);
+		 TextView day = findViewById(R.id.day);
+		 TextView date = findViewById(R.id.date);
 		 
 		 Date myDate = new Date();
 		
@@ -363,7 +363,7 @@ public class Verify extends AppCompatActivity {
 				}
 			});
 
-			((FrameLayout) findViewById(R.id.forget)).setOnClickListener(new View.OnClickListener(){
+			findViewById(R.id.forget).setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View p1){
 					Intent p = new Intent(Verify.this,ReallyForget.class);
