@@ -53,12 +53,11 @@ public class Verify extends AppCompatActivity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		int i = Splash.pos;
-		int o = getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", -1);
-	if (o==-1) {
-       setTheme( MainActivity.mappingTheme().get(i) );
+		int theme = getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", -1);
+	if (theme==-1) {
+       setTheme( MainActivity.mappingTheme().get(Splash.pos) );
 	}else{
-	   setTheme( MainActivity.mappingTheme().get(o) );
+	   setTheme( MainActivity.mappingTheme().get(theme) );
 	}
 		setContentView(R.layout.activity_verify);
 		auth = getIntent().getIntExtra("auth",0);
@@ -98,9 +97,9 @@ public class Verify extends AppCompatActivity {
 						code_view.setText(code_view.getText().toString() +"0" );
 						if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -116,9 +115,9 @@ public class Verify extends AppCompatActivity {
 						code_view.setText(code_view.getText().toString() +"1" );
 						if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -135,9 +134,9 @@ public class Verify extends AppCompatActivity {
 						
 						if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -154,9 +153,9 @@ public class Verify extends AppCompatActivity {
 						
 					if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -173,9 +172,9 @@ public class Verify extends AppCompatActivity {
 						
 					  if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -190,9 +189,9 @@ public class Verify extends AppCompatActivity {
 						code_view.setText(code_view.getText().toString() +"5" );
 						if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -208,9 +207,9 @@ public class Verify extends AppCompatActivity {
 						code_view.setText(code_view.getText().toString() +"6" );
 						if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -226,9 +225,9 @@ public class Verify extends AppCompatActivity {
 						code_view.setText(code_view.getText().toString() +"7" );
 							if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -244,9 +243,9 @@ public class Verify extends AppCompatActivity {
 						code_view.setText(code_view.getText().toString() +"8" );
 							if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -262,9 +261,9 @@ public class Verify extends AppCompatActivity {
 						code_view.setText(code_view.getText().toString() +"9" );
 							if (temp.length()==4) {
 							SharedPreferences sp1 = getSharedPreferences("password", Context.MODE_PRIVATE);
-							String vv = sp1.getString("password", "");
-							if (vv.equals(temp)) { 
-								nextt();
+							String password = sp1.getString("password", "");
+							if (password.equals(temp)) { 
+								next();
 							} else {
 								code_view.setText("");
 								temp = "";
@@ -306,7 +305,7 @@ public class Verify extends AppCompatActivity {
                     @Override
                     public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
                         Toast.makeText(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
-                        nextt();
+                        next();
                     }
 
                     @Override
@@ -372,7 +371,7 @@ public class Verify extends AppCompatActivity {
 			});
 	}
 
-	public void nextt(){
+	public void next(){
 		try {
             mFingerPrintAuthHelper.stopAuth();
         }catch(Exception e){
