@@ -51,12 +51,12 @@ public class Open extends AppCompatActivity {
     Boolean active = true;
     AdapterGridOpen adapterGrid;
     AdapterListOpen adapterList;
-    int x = 0;
-    int xx = 0;
+    int gridChk = 0;
+    int listChk = 0;
     MaterialRippleLayout unhide, delete;
     boolean mediaSelected = false;
-    Boolean chk1;
-    int listPosition = 0;
+    Boolean ratingReady;
+    int chk = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,10 +95,9 @@ public class Open extends AppCompatActivity {
             arrayList = new ArrayList<>();
         } else {
             Gson gson = new Gson();
-            String json2 = getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString("file", null);
             Type type = new TypeToken<ArrayList<Pojo>>() {
             }.getType();
-            arrayList = gson.fromJson(json2, type);
+            arrayList = gson.fromJson(json, type);
         }
 
         if (arrayList.size() > position) {
@@ -132,29 +131,29 @@ public class Open extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
-                    if (xx == 0) {
+                    if (listChk == 0) {
                         list(1);
                         unhide.setVisibility(View.VISIBLE);
                         delete.setVisibility(View.VISIBLE);
-                        xx = 1;
+                        listChk = 1;
                     } else {
                         list(0);
                         unhide.setVisibility(View.GONE);
                         delete.setVisibility(View.GONE);
-                        xx = 0;
+                        listChk = 0;
                     }
                 } else {
 
-                    if (x == 0) {
+                    if (gridChk == 0) {
                         grid(1);
                         unhide.setVisibility(View.VISIBLE);
                         delete.setVisibility(View.VISIBLE);
-                        x = 1;
+                        gridChk = 1;
                     } else {
                         grid(0);
                         unhide.setVisibility(View.GONE);
                         delete.setVisibility(View.GONE);
-                        x = 0;
+                        gridChk = 0;
                     }
                 }
             }
@@ -211,8 +210,8 @@ public class Open extends AppCompatActivity {
         });
     }
 
-    public void list(int xx) {
-        listPosition = xx;
+    public void list(int chk) {
+        this.chk = chk;
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
@@ -220,7 +219,7 @@ public class Open extends AppCompatActivity {
         for (NestPojo p : pojo) {
             arrayList.add(new NestPojo1(p.getSourceFile(), p.getDestFile(), 0));
         }
-        adapterList = new AdapterListOpen(this, arrayList, position, xx, unhide, delete,this);
+        adapterList = new AdapterListOpen(this, arrayList, position, chk, unhide, delete,this);
         recyclerView.setAdapter(adapterList);
         adapterList.setOnItemClickListener(new AdapterListOpen.OnItemClickListener() {
             @Override
@@ -232,8 +231,8 @@ public class Open extends AppCompatActivity {
         });
     }
 
-    public void grid(int xx) {
-        listPosition = xx;
+    public void grid(int chk) {
+        this.chk = chk;
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         if (recyclerView.getItemDecorationCount() == 0)
@@ -244,7 +243,7 @@ public class Open extends AppCompatActivity {
         for (NestPojo p : pojo) {
             arrayList.add(new NestPojo1(p.getSourceFile(), p.getDestFile(), 0));
         }
-        adapterGrid = new AdapterGridOpen(this, arrayList, position, xx, unhide, delete,this);
+        adapterGrid = new AdapterGridOpen(this, arrayList, position, chk, unhide, delete,this);
         recyclerView.setAdapter(adapterGrid);
         adapterGrid.setOnItemClickListener(new AdapterGridOpen.OnItemClickListener() {
             @Override
@@ -271,10 +270,9 @@ public class Open extends AppCompatActivity {
             arrayListA = new ArrayList<>();
         } else {
             Gson gson2 = new Gson();
-            String json3 = getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString("file", null);
             Type type2 = new TypeToken<ArrayList<Pojo>>() {
             }.getType();
-            arrayListA = gson2.fromJson(json3, type2);
+            arrayListA = gson2.fromJson(json1, type2);
         }
 
 
@@ -339,9 +337,7 @@ public class Open extends AppCompatActivity {
                 grid(0);
             }
 
-            if (!getSharedPreferences("firstpopup", MODE_PRIVATE).getBoolean("firstpopup", true)) {
-
-            } else {
+            if (getSharedPreferences("firstpopup", MODE_PRIVATE).getBoolean("firstpopup", true)) {
                 getSharedPreferences("firstpopup", MODE_PRIVATE).edit().putBoolean("firstpopup", false).apply();
                 check = false;
             }
@@ -407,9 +403,7 @@ public class Open extends AppCompatActivity {
                     grid(0);
                 }
 
-                if (!getSharedPreferences("firstpopup", MODE_PRIVATE).getBoolean("firstpopup", true)) {
-
-                } else {
+                if (getSharedPreferences("firstpopup", MODE_PRIVATE).getBoolean("firstpopup", true)) {
                     getSharedPreferences("firstpopup", MODE_PRIVATE).edit().putBoolean("firstpopup", false).apply();
                     check = false;
                 }
@@ -420,16 +414,16 @@ public class Open extends AppCompatActivity {
         if (check && AdManager.getAd3()!=null)
             AdManager.getAd3().show(this);
         else if (!check)
-            showCustomDialog2();
+            showReviewDialog();
         arrayList = arrayListA;
         if (arrayList.size() > position) {
             pojo = arrayList.get(position).getNestPojo();
         }
 
         if (getSharedPreferences("layout", MODE_PRIVATE).getBoolean("layout", false)) {
-            list(listPosition);
+            list(chk);
         } else {
-            grid(listPosition);
+            grid(chk);
         }
     }
 
@@ -495,10 +489,10 @@ public class Open extends AppCompatActivity {
 
 
 
-    private void showCustomDialog2() {
+    private void showReviewDialog() {
 
         Dialog dialog = new Dialog(this);
-        chk1 = false;
+        ratingReady = false;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_review);
         dialog.setCancelable(true);
@@ -529,7 +523,7 @@ public class Open extends AppCompatActivity {
         rating_bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                if (chk1) {
+                if (ratingReady) {
                     if (ratingBar.getRating() < 4) {
                         item.setVisibility(View.VISIBLE);
                     } else {
@@ -657,7 +651,7 @@ public class Open extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                chk1 = true;
+                ratingReady = true;
             }
         }).start();
     }
