@@ -80,7 +80,7 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public View lyt_parent;
         public ImageButton more;
         public ImageView video;
-        CheckBox chkeck;
+        CheckBox check;
         LinearLayout linear;
 
         public OriginalViewHolder(View v) {
@@ -89,7 +89,7 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
             name = v.findViewById(R.id.name);
             lyt_parent = v.findViewById(R.id.lyt_parent);
             more = v.findViewById(R.id.more);
-            chkeck = v.findViewById(R.id.check);
+            check = v.findViewById(R.id.check);
             video = v.findViewById(R.id.video);
             linear = v.findViewById(R.id.linear);
 
@@ -99,10 +99,8 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridadapteropen, parent, false);
-        vh = new OriginalViewHolder(v);
-        return vh;
+        return new OriginalViewHolder(v);
     }
 
     @Override
@@ -138,14 +136,14 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             if (chk == 1) {
-                view.chkeck.setVisibility(View.VISIBLE);
+                view.check.setVisibility(View.VISIBLE);
             } else {
-                view.chkeck.setVisibility(View.GONE);
+                view.check.setVisibility(View.GONE);
             }
 
             // Writes the checkbox state into the item as 1 or 0. The bulk actions treat 0 as keep
             // and any other value as selected.
-            view.chkeck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            view.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
@@ -159,7 +157,7 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
             // A reused row shows this item's tick, not the one of the item it showed before.
-            view.chkeck.setChecked(items.get(position).getChk() != 0);
+            view.check.setChecked(items.get(position).getChk() != 0);
 
             unhide.setOnClickListener(new View.OnClickListener() {
                 @Override

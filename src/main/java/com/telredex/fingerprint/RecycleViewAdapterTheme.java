@@ -23,9 +23,9 @@ public class RecycleViewAdapterTheme extends RecyclerView.Adapter<RecyclerView.V
       * context must be an Activity, because startActivity is called without
       * FLAG_ACTIVITY_NEW_TASK.
       */
-     public RecycleViewAdapterTheme(List<Integer> prodList, Context context) {
+     public RecycleViewAdapterTheme(List<Integer> list, Context context) {
         this.context=context;
-        this.list=prodList;
+        this.list=list;
 
      }
 
