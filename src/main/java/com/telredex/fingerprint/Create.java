@@ -94,10 +94,7 @@ public class Create extends AppCompatActivity {
                 if (temp.length() < 4) {
                     temp += "0";
                     code_view.setText(code_view.getText().toString() + "0");
-                    // The first branch is empty, so only the press that makes the fourth digit
-                    // goes on to the step handling below.
-                    if (temp.length() != 4) {
-                    }else {
+                    if (temp.length() == 4) {
                         // First pass: keep the entry as the candidate PIN and clear the input and
                         // display for the confirmation pass.
                         if (use == 1) {

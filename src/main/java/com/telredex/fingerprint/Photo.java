@@ -122,18 +122,18 @@ public class Photo extends AppCompatActivity {
                         else {
                             Gson gson = new Gson();
                             Type type=new TypeToken<ArrayList<Pojo>>(){}.getType();
-                            pojoArray = gson.fromJson(getSharedPreferences("file",MODE_PRIVATE).getString("file",null), type);
+                            pojoArray = gson.fromJson(str, type);
                         }
                         int pos = getIntent().getIntExtra("xx",0);
                         int value=getIntent().getIntExtra("value",0);
-                        NestPojo nestName = pojoArray.get(value).getNestPojo().get(pos);
+                        NestPojo entry = pojoArray.get(value).getNestPojo().get(pos);
                         // The entry is dropped, and the list saved only when the file is moved
                         // from getDestFile back to getSourceFile, where no file is now.
                         pojoArray.get(value).getNestPojo().remove(pos);
                         Gson gson = new Gson();
                         String json = gson.toJson(pojoArray);
-                        File file = new File(nestName.getDestFile());
-                        if (move(file, new File(nestName.getSourceFile())))
+                        File file = new File(entry.getDestFile());
+                        if (move(file, new File(entry.getSourceFile())))
                             getSharedPreferences("file", MODE_PRIVATE).edit().putString("file", json).apply();
                         try {
                             // Blocks the UI thread for 100 ms before Open is started.

@@ -43,7 +43,7 @@ public class Share extends AppCompatActivity {
             arrayList = new ArrayList();
         }else {
             Gson gson = new Gson();
-            arrayList = gson.fromJson(getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString("file",null), new TypeToken<ArrayList<Pojo>>(){}.getType());
+            arrayList = gson.fromJson(savedFiles, new TypeToken<ArrayList<Pojo>>(){}.getType());
         }
 
         // Before the first run there is no folder to record a file in, so the app only starts.

@@ -55,7 +55,7 @@ public class Unidentified extends AppCompatActivity {
             arrayList = new ArrayList();
         } else {
             Gson gson = new Gson();
-            arrayList = gson.fromJson(getApplicationContext().getSharedPreferences("file", MODE_PRIVATE).getString("file", null), new TypeToken<ArrayList<Pojo>>() {
+            arrayList = gson.fromJson(savedFiles, new TypeToken<ArrayList<Pojo>>() {
             }.getType());
         }
 
