@@ -177,14 +177,14 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     ArrayList<NestPojo> pojos1 = new ArrayList<>();
                                     ArrayList<NestPojo> pojos2 = new ArrayList<>();
                                     ArrayList<NestPojo1> pojos3 = new ArrayList<>();
-                                    for (NestPojo1 nestPojo : items) {
-                                        if (nestPojo.getChk() == 0) {
-                                            pojos3.add(nestPojo);
-                                            NestPojo nestPojo1 = new NestPojo(nestPojo.getSourceFile(), nestPojo.getDestFile());
-                                            pojos1.add(nestPojo1);
+                                    for (NestPojo1 item : items) {
+                                        if (item.getChk() == 0) {
+                                            pojos3.add(item);
+                                            NestPojo entry = new NestPojo(item.getSourceFile(), item.getDestFile());
+                                            pojos1.add(entry);
                                         } else {
-                                            NestPojo nestPojo1 = new NestPojo(nestPojo.getSourceFile(), nestPojo.getDestFile());
-                                            pojos2.add(nestPojo1);
+                                            NestPojo entry = new NestPojo(item.getSourceFile(), item.getDestFile());
+                                            pojos2.add(entry);
                                         }
                                     }
                                     ArrayList<Pojo> pojos0 = new ArrayList<>();
@@ -272,14 +272,14 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     ArrayList<NestPojo> pojos1 = new ArrayList<>();
                                     ArrayList<NestPojo> pojos2 = new ArrayList<>();
                                     ArrayList<NestPojo1> pojos3 = new ArrayList<>();
-                                    for (NestPojo1 nestPojo : items) {
-                                        if (nestPojo.getChk() == 0) {
-                                            pojos3.add(nestPojo);
-                                            NestPojo nestPojo1 = new NestPojo(nestPojo.getSourceFile(), nestPojo.getDestFile());
-                                            pojos1.add(nestPojo1);
+                                    for (NestPojo1 item : items) {
+                                        if (item.getChk() == 0) {
+                                            pojos3.add(item);
+                                            NestPojo entry = new NestPojo(item.getSourceFile(), item.getDestFile());
+                                            pojos1.add(entry);
                                         } else {
-                                            NestPojo nestPojo1 = new NestPojo(nestPojo.getSourceFile(), nestPojo.getDestFile());
-                                            pojos2.add(nestPojo1);
+                                            NestPojo entry = new NestPojo(item.getSourceFile(), item.getDestFile());
+                                            pojos2.add(entry);
                                         }
                                     }
                                     ArrayList<Pojo> pojos0 = new ArrayList<>();
@@ -399,8 +399,8 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // items exactly.
                                     ArrayList<NestPojo> pojos1 = new ArrayList<>();
                                     for (NestPojo1 nestPojo1 : items) {
-                                        NestPojo nestPojo2 = new NestPojo(nestPojo1.getSourceFile(), nestPojo1.getDestFile());
-                                        pojos1.add(nestPojo2);
+                                        NestPojo entry = new NestPojo(nestPojo1.getSourceFile(), nestPojo1.getDestFile());
+                                        pojos1.add(entry);
                                     }
 
                                     pojos0.get(posit).setNestPojo(pojos1);
@@ -463,8 +463,8 @@ public class AdapterGridOpen extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     ArrayList<NestPojo> pojos1 = new ArrayList<>();
                                     for (NestPojo1 nestPojo1 : items) {
-                                        NestPojo nestPojo2 = new NestPojo(nestPojo1.getSourceFile(), nestPojo1.getDestFile());
-                                        pojos1.add(nestPojo2);
+                                        NestPojo entry = new NestPojo(nestPojo1.getSourceFile(), nestPojo1.getDestFile());
+                                        pojos1.add(entry);
                                     }
 
                                     pojos0.get(posit).setNestPojo(pojos1);

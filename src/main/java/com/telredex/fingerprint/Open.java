@@ -215,11 +215,11 @@ public class Open extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        ArrayList<NestPojo1> arrayList = new ArrayList<>();
+        ArrayList<NestPojo1> items = new ArrayList<>();
         for (NestPojo p : pojo) {
-            arrayList.add(new NestPojo1(p.getSourceFile(), p.getDestFile(), 0));
+            items.add(new NestPojo1(p.getSourceFile(), p.getDestFile(), 0));
         }
-        adapterList = new AdapterListOpen(this, arrayList, position, chk, unhide, delete,this);
+        adapterList = new AdapterListOpen(this, items, position, chk, unhide, delete,this);
         recyclerView.setAdapter(adapterList);
         adapterList.setOnItemClickListener(new AdapterListOpen.OnItemClickListener() {
             @Override
@@ -239,11 +239,11 @@ public class Open extends AppCompatActivity {
             recyclerView.addItemDecoration(new SpacingItemDecoration(2, MainActivity.dpToPx(this, 3), true));
 
         recyclerView.setHasFixedSize(true);
-        ArrayList<NestPojo1> arrayList = new ArrayList<>();
+        ArrayList<NestPojo1> items = new ArrayList<>();
         for (NestPojo p : pojo) {
-            arrayList.add(new NestPojo1(p.getSourceFile(), p.getDestFile(), 0));
+            items.add(new NestPojo1(p.getSourceFile(), p.getDestFile(), 0));
         }
-        adapterGrid = new AdapterGridOpen(this, arrayList, position, chk, unhide, delete,this);
+        adapterGrid = new AdapterGridOpen(this, items, position, chk, unhide, delete,this);
         recyclerView.setAdapter(adapterGrid);
         adapterGrid.setOnItemClickListener(new AdapterGridOpen.OnItemClickListener() {
             @Override
